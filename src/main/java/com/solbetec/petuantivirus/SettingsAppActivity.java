@@ -1,0 +1,113 @@
+package com.solbetec.petuantivirus;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.a.f;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.solbetec.petuantivirus.config.AppSettings;
+import com.solbetec.petuantivirus.service.BackgroundMainService;
+
+/**
+ * Two checkboxes backed by the AppSettings.PREFS_NAME preferences. Toggling notifications starts
+ * or stops BackgroundMainService at once.
+ */
+public class SettingsAppActivity extends f {
+
+    private SharedPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings_app);
+
+        if(h() != null) {
+            h().a(true);
+            h().c(true);
+            h().b(true);
+            h().a(getString(R.string.settings));
+        }
+
+        // Both flags default to true when unset, the same default MainActivityNew uses for
+        // notifications.
+        prefs = getSharedPreferences(AppSettings.PREFS_NAME, 0);
+        AppSettings.notificationEnabled = prefs.getBoolean(AppSettings.KEY_NOTIFICATION, true);
+        AppSettings.updateVersionEnabled = prefs.getBoolean(AppSettings.KEY_UPDATE_VERSION,true);
+
+        setupCheckBoxes();
+    }
+
+    private void setupCheckBoxes(){
+
+        // Either checkbox may be absent from the layout, so every use is null-checked.
+        CheckBox ckShowHideNotification = (CheckBox) findViewById(R.id.ckShowHideNotification);
+        CheckBox ckShowHideUpdateVersion = (CheckBox) findViewById(R.id.ckShowHideUpdateVersion);
+
+
+        if(AppSettings.notificationEnabled) {
+
+            if(ckShowHideNotification != null)
+                ckShowHideNotification.setChecked(true);
+        }
+        else
+            if(ckShowHideNotification != null)
+                ckShowHideNotification.setChecked(false);
+
+        if(AppSettings.updateVersionEnabled) {
+
+            if(ckShowHideUpdateVersion != null)
+                ckShowHideUpdateVersion.setChecked(true);
+        }
+        else
+            if(ckShowHideUpdateVersion != null)
+                ckShowHideUpdateVersion.setChecked(false);
+
+        if(ckShowHideNotification != null)
+            ckShowHideNotification.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // The service state changes before the preference is saved. apply writes to
+                    // disk asynchronously.
+                    if(((CheckBox)v).isChecked())
+                        startService(new Intent(SettingsAppActivity.this, BackgroundMainService.class));
+                    else
+                        stopService(new Intent(SettingsAppActivity.this, BackgroundMainService.class));
+
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean(AppSettings.KEY_NOTIFICATION, ((CheckBox)v).isChecked());
+                    editor.apply();
+
+                }
+            });
+
+        if(ckShowHideUpdateVersion != null)
+            ckShowHideUpdateVersion.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // Only stores the flag. Nothing else changes here.
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean(AppSettings.KEY_UPDATE_VERSION, ((CheckBox)v).isChecked());
+                    editor.apply();
+
+                }
+            });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home finishes the activity but still passes the item to super.
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                finish();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

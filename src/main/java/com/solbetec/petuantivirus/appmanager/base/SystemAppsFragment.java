@@ -1,0 +1,83 @@
+package com.solbetec.petuantivirus.appmanager.base;
+
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.solbetec.petuantivirus.R;
+import com.solbetec.petuantivirus.appmanager.adapter.AppListAdapter;
+import com.solbetec.petuantivirus.appmanager.models.Manager;
+import com.solbetec.petuantivirus.helper.AdLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists system and updated system apps, without uninstall buttons.
+ */
+public class SystemAppsFragment extends BaseAppFragment implements AppListAdapter.OnUninstallClickListener {
+
+    private View rootView;
+    private List<ApplicationInfo> systemApps = new ArrayList<>();
+    private Manager manager;
+
+    public static SystemAppsFragment newInstance(Manager manager) {
+        SystemAppsFragment fragment = new SystemAppsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("manager", manager);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (h() != null) {
+            manager = h().getParcelable("manager");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = View.inflate(i(), R.layout.fragment_manager, null);
+        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frameAds);
+        AdLoader adLoader = new AdLoader(i(), frameLayout);
+        adLoader.loadAd();
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        for (int i = 0; i < manager.getApps().size(); i++) {
+            if (!isUserApp(manager.getApps().get(i))) {
+                systemApps.add(manager.getApps().get(i));
+            }
+        }
+
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewManager);
+        // showUninstall is false, so the button is hidden and the empty click handler below is
+        // never reached. The adapter is not kept because this list never changes after setup.
+        AppListAdapter adapter = new AppListAdapter(i(), systemApps, false, this);
+        adapter.setTotalSize(manager.getTotalSize());
+        adapter.setFreeSize(manager.getFreeSize());
+        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Nothing to do here, since rows in this list have no uninstall action.
+     */
+    @Override
+    public void onUninstallClick(int position) {
+
+    }
+}

@@ -1,0 +1,138 @@
+package com.solbetec.petuantivirus.giftt.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.a.b;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f.c;
+import com.solbetec.petuantivirus.R;
+import com.solbetec.petuantivirus.giftt.models.Gift;
+
+import java.util.ArrayList;
+
+/**
+ * Lists gifts, each with a cover image, a name, and a button that opens the gift's link.
+ */
+public class GiftAdapter extends RecyclerView.a<RecyclerView.u> {
+
+    private Context context;
+    private ArrayList<Gift> gifts;
+    private int imageSize;
+    private d_2 imageLoader;
+    private c_2 displayOptions;
+
+    public GiftAdapter(Context context, ArrayList<Gift> gifts) {
+        this.context = context;
+        // The caller's list is held as is, so rows reflect that same list.
+        this.gifts = gifts;
+
+        this.imageLoader = d_2.a();
+        this.imageLoader.a(e_2.a(context));
+        // RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888. This halves cover
+        // memory but drops transparency.
+        this.displayOptions = new c_2.a()
+                .a(true).b(true).c(true).a(Bitmap.Config.RGB_565)
+                .a();
+        this.imageSize = (int) context.getResources().getDimension(R.dimen.layout_500);
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        super.a(recyclerView);
+    }
+
+    @Override
+    public RecyclerView.u a(ViewGroup viewGroup, int i) {
+
+        View giftCell = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gift, viewGroup, false);
+        return new GiftViewHolder(giftCell);
+    }
+
+    @Override
+    public void a(RecyclerView.u vh, int i) {
+
+        // Only GiftViewHolder rows are bound; any other holder is left untouched.
+        if(vh instanceof GiftViewHolder) {
+            // i indexes gifts directly, so it must be below gifts.size().
+            final Gift gift = gifts.get(i);
+            final GiftViewHolder viewHolder = (GiftViewHolder) vh;
+
+            //load image
+            imageLoader.a(gift.getImageUrl(), viewHolder.cover, displayOptions, new c() {
+                @Override
+                public void a(String s, View view) {}
+
+                @Override
+                public void a(String s, View view, b failReason) {}
+
+                @Override
+                public void a(String s, View view, Bitmap loadedImage) {
+
+                    int loadedImageWidth = loadedImage.getWidth();
+                    int loadedImageHeight = loadedImage.getHeight();
+
+                    // The height is image width divided by image height, times imageSize, computed
+                    // in int arithmetic with truncation. A 400x300 image with imageSize 500 gives
+                    // 400*500/300 = 666.
+                    viewHolder.cover.getLayoutParams().height = (int) (((loadedImageWidth * imageSize) / loadedImageHeight));
+
+                    //set image to view
+                    viewHolder.cover.setImageBitmap(loadedImage);
+                }
+            }, new com.a.a.b.f.b() {
+                @Override
+                public void a(String s, View view, int current, int total) {}
+            });
+
+            //set title
+            viewHolder.nameView.setText(gift.getName());
+
+            // gift is captured per bind, so each bind replaces the listener and the button opens
+            // the link of the gift now shown in this row.
+            viewHolder.installButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gift.getLink()));
+                    context.startActivity(browserIntent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int a(int position) {
+        return position;
+    }
+
+    @Override
+    public int a() {
+        return gifts.size();
+    }
+
+    private class GiftViewHolder extends RecyclerView.u {
+
+        private ImageView cover;
+        private TextView nameView;
+        private Button installButton;
+
+        GiftViewHolder(View itemView) {
+            super(itemView);
+
+            cover = (ImageView) itemView.findViewById(R.id.imgCoverGift);
+            nameView = (TextView) itemView.findViewById(R.id.tvNameGift);
+            installButton = (Button) itemView.findViewById(R.id.btnInstall);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.solbetec.petuantivirus.giftt.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.solbetec.petuantivirus.R;
+import com.solbetec.petuantivirus.appmanager.base.BaseAppFragment;
+import com.solbetec.petuantivirus.ads.AdLoader;
+import com.solbetec.petuantivirus.giftt.adapter.GiftAdapter;
+import com.solbetec.petuantivirus.giftt.models.Gift;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the games gifts in a two-column grid, with an ad loaded into the frameAds slot.
+ */
+public class GamesGridFragment extends BaseAppFragment {
+
+    private View rootView;
+    private ArrayList<Gift> gifts = new ArrayList<>();
+
+    /**
+     * The list travels in the arguments under "gift", the same key read back below. Gift must stay
+     * Parcelable for this to compile.
+     */
+    public static GamesGridFragment newInstance(ArrayList<Gift> listGift) {
+
+        GamesGridFragment instance = new GamesGridFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("gift", listGift);
+        instance.g(arguments);
+        return instance;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+
+        // Without arguments, gifts keeps its empty list.
+        if (h() != null) {
+            gifts = h().getParcelableArrayList("gift");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // A fresh AdLoader is created and started every time this view is built.
+        rootView = View.inflate(i(), R.layout.fragment_gift, null);
+
+        //ADS LOADER
+        FrameLayout frameAds = (FrameLayout) rootView.findViewById(R.id.frameAds);
+        AdLoader adLoader = new AdLoader(i(), frameAds);
+        adLoader.loadAd();
+
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+        super.d(bundle);
+
+        // This relies on rootView having been set when the view was created; before that it is
+        // null.
+        RecyclerView gftRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewGift);
+        gftRecyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
+        gftRecyclerView.setHasFixedSize(true);
+
+        //setup adapter
+        GiftAdapter giftAdapter = new GiftAdapter(i(), gifts);
+        gftRecyclerView.setAdapter(giftAdapter);
+    }
+}
