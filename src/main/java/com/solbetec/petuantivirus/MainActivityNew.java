@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.solbetec.petuantivirus.antivirus.MaliciousResultAct;
 import com.solbetec.petuantivirus.antivirus.ThreatScanner;
+import com.solbetec.petuantivirus.appmanager.AppManagerActivity;
 import com.solbetec.petuantivirus.config.AppSettings;
 import com.solbetec.petuantivirus.fragments.BoostFragment;
 import com.solbetec.petuantivirus.fragments.MainFragment;
@@ -164,6 +165,14 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
             return true;
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The drawer's entries (android:onClick in activity_main) open the app manager and settings.
+     */
+    public void onDrawerItemClick(View view) {
+        drawerLayout.f(8388611);
+        startActivity(new Intent(this, view.getId() == R.id.nav_settings ? SettingsAppActivity.class : AppManagerActivity.class));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.appmanager.adapter.AppListAdapter;
 import com.solbetec.petuantivirus.appmanager.models.Manager;
-import com.solbetec.petuantivirus.helper.AdLoader;
+import com.solbetec.petuantivirus.ads.AdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
