@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class ThreatScanTest {
     }
 
     @Test
-    public void scanFindsListedAppOnlyAndAlertsWithRedBar() {
+    public void scanFindsListedAppOnlyAndItsAlertDropsItAfterUninstall() {
         install(LISTED, "Flashlight", 0, false);
         install(UNLISTED, "Notes", 0, true);
         MainActivityNew activity = launchMain(null);
@@ -60,7 +59,27 @@ public class ThreatScanTest {
         assertEquals("Threats found: 1", resultText(activity));
         assertEquals(Collections.singletonList(LISTED), new CacheHelper(app()).getThreats());
         assertEquals(activity.getResources().getColor(R.color.red_700), activity.getWindow().getStatusBarColor());
-        assertNotNull(nextStarted(activity, MaliciousResultAct.class));
+
+        Intent alert = nextStarted(activity, MaliciousResultAct.class);
+        MaliciousResultAct alertScreen = Robolectric.buildActivity(MaliciousResultAct.class, alert).setup().get();
+        LinearLayout list = alertScreen.findViewById(R.id.threatList);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Flashlight", ((TextView) list.getChildAt(0).findViewById(R.id.tvThreatName)).getText().toString());
+        assertEquals(LISTED, ((TextView) list.getChildAt(0).findViewById(R.id.tvThreatPackage)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.btnUninstall).performClick();
+        Intent uninstall = shadowOf(alertScreen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        assertEquals("package:" + LISTED, uninstall.getDataString());
+        assertTrue(uninstall.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
+        shadowOf(app().getPackageManager()).deletePackage(LISTED);
+        shadowOf(alertScreen).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
+        assertEquals(1, new ThreatScanner(app()).getThreatCount());
+
+        shadowOf(alertScreen).receiveResult(uninstall, Activity.RESULT_OK, null);
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, alertScreen.findViewById(R.id.tvNoThreat).getVisibility());
+        assertEquals(0, new ThreatScanner(app()).getThreatCount());
     }
 
     @Test
@@ -86,32 +105,5 @@ public class ThreatScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof MainFragment);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    @Test
-    public void alertListsThreatsAndDropsUninstalledOnes() {
-        install(LISTED, "Flashlight", 0, false);
-        install("com.example.sms.premium.sender", "Messages", 0, false);
-        new CacheHelper(app()).saveThreats(Arrays.asList(LISTED, "com.example.sms.premium.sender"));
-        MaliciousResultAct activity = Robolectric.buildActivity(MaliciousResultAct.class).setup().get();
-        LinearLayout list = activity.findViewById(R.id.threatList);
-        assertEquals(2, list.getChildCount());
-        View row = list.getChildAt(0);
-        assertEquals("Flashlight", ((TextView) row.findViewById(R.id.tvThreatName)).getText().toString());
-
-        row.findViewById(R.id.btnUninstall).performClick();
-        Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
-        assertEquals("package:" + LISTED, uninstall.getDataString());
-        assertTrue(uninstall.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
-
-        shadowOf(app().getPackageManager()).deletePackage(LISTED);
-        shadowOf(activity).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
-        assertEquals(2, new ThreatScanner(app()).getThreatCount());
-
-        shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
-        assertEquals(1, list.getChildCount());
-        assertEquals(1, new ThreatScanner(app()).getThreatCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.tvNoThreat).getVisibility());
     }
 }

@@ -7,7 +7,7 @@ import com.solbetec.petuantivirus.appmanager.base.BaseAppFragment;
 /**
  * Base of the main-screen fragments. Each reports its toolbar theme to the activity once its view
  * is ready, also when it comes back from the back stack: 0 for the material colours, any other
- * value for red.
+ * value for red. It extends BaseAppFragment for the isUserApp rule that BoostFragment applies.
  */
 public class ThemedFragment extends BaseAppFragment {
 
