@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -54,36 +55,40 @@ public class AppManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private View list(int tab) {
-        BaseFragment page = (BaseFragment) activity.getSupportFragmentManager().getFragments().get(tab);
-        return page.currentFragment.getView();
+    /** The list inside the tab's page. */
+    private Fragment list(int tab) {
+        return ((BaseFragment) activity.getSupportFragmentManager().getFragments().get(tab)).currentFragment;
     }
 
-    private static String rowText(View list, int row, int id) {
-        RecyclerView recyclerView = list.findViewById(R.id.recyclerViewManager);
-        return ((TextView) recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    private RecyclerView rows(int tab) {
+        return list(tab).getView().findViewById(R.id.recyclerViewManager);
+    }
+
+    private View row(int tab, int position, int id) {
+        return rows(tab).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private String rowText(int tab, int position, int id) {
+        return ((TextView) row(tab, position, id)).getText().toString();
     }
 
     @Test
     public void tabsListUserAndSystemAppsUnderStorageHeaderAndBanner() {
-        View user = list(0);
-        View system = list(1);
-        BaseFragment userPage = (BaseFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(userPage.currentFragment instanceof UserAppsFragment);
-        assertTrue(((BaseFragment) activity.getSupportFragmentManager().getFragments().get(1)).currentFragment instanceof SystemAppsFragment);
+        assertTrue(list(0) instanceof UserAppsFragment);
+        assertTrue(list(1) instanceof SystemAppsFragment);
 
         // Alpha, Beta and this app are launchable user apps; the hidden one has no launcher.
-        assertEquals(4, ((RecyclerView) user.findViewById(R.id.recyclerViewManager)).getAdapter().getItemCount());
-        assertEquals("7.63 GB", rowText(user, 0, R.id.tvTotalSize));
-        assertEquals("1.91 GB", rowText(user, 0, R.id.tvFreeSize));
-        assertEquals("Security", rowText(user, 1, R.id.app_name));
-        assertEquals("Alpha", rowText(user, 2, R.id.app_name));
-        assertEquals(2, ((RecyclerView) system.findViewById(R.id.recyclerViewManager)).getAdapter().getItemCount());
-        assertEquals("com.example.system", rowText(system, 1, R.id.app_paackage));
-        RecyclerView systemRows = system.findViewById(R.id.recyclerViewManager);
-        assertEquals(View.GONE, systemRows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgUninstall).getVisibility());
+        assertEquals(4, rows(0).getAdapter().getItemCount());
+        assertEquals("7.63 GB", rowText(0, 0, R.id.tvTotalSize));
+        assertEquals("1.91 GB", rowText(0, 0, R.id.tvFreeSize));
+        assertEquals("Security", rowText(0, 1, R.id.app_name));
+        assertEquals("Alpha", rowText(0, 2, R.id.app_name));
+        assertEquals(View.VISIBLE, row(0, 2, R.id.imgUninstall).getVisibility());
+        assertEquals(2, rows(1).getAdapter().getItemCount());
+        assertEquals("com.example.system", rowText(1, 1, R.id.app_paackage));
+        assertEquals(View.GONE, row(1, 1, R.id.imgUninstall).getVisibility());
 
-        AdView banner = (AdView) ((FrameLayout) user.findViewById(R.id.frameAds)).getChildAt(0);
+        AdView banner = (AdView) ((FrameLayout) list(0).getView().findViewById(R.id.frameAds)).getChildAt(0);
         assertEquals("banner-under-test", banner.getAdUnitId());
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
@@ -91,8 +96,8 @@ public class AppManagerTest {
     @Test
     public void uninstallResultDropsTheRowAndRefreshesThreats() {
         new CacheHelper(app()).saveThreats(Collections.singletonList("com.example.alpha"));
-        RecyclerView rows = list(0).findViewById(R.id.recyclerViewManager);
-        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgUninstall).performClick();
+        RecyclerView rows = rows(0);
+        row(0, 2, R.id.imgUninstall).performClick();
         Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("package:com.example.alpha", uninstall.getDataString());
 
@@ -103,7 +108,7 @@ public class AppManagerTest {
         shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
         assertEquals(3, rows.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Beta", rowText(list(0), 2, R.id.app_name));
+        assertEquals("Beta", rowText(0, 2, R.id.app_name));
         assertEquals(0, new CacheHelper(app()).getThreats().size());
     }
 }
