@@ -6,7 +6,6 @@ import static com.solbetec.petuantivirus.TestSupport.install;
 import static com.solbetec.petuantivirus.TestSupport.launchMain;
 import static com.solbetec.petuantivirus.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
