@@ -21,6 +21,11 @@ public class s {
         return this;
     }
 
+    public s b(int containerViewId, Fragment fragment, String tag) {
+        transaction.replace(containerViewId, fragment, tag);
+        return this;
+    }
+
     public int b() {
         return transaction.commit();
     }

@@ -53,6 +53,8 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
     private boolean hasLaunchIntent = false;
     private boolean scanRequested = false;
     private boolean boostRequested = false;
+    private boolean cameraPermissionRequested = false;
+    private boolean overlaySettingsOpened = false;
 
     /**
      * Filled by the fetch task's background thread and read afterwards on the main thread in
@@ -232,9 +234,10 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            // Every resume without overlay permission opens the system overlay settings screen
-            // again.
-            if (!Settings.canDrawOverlays(this)) {
+            // Without overlay permission the system overlay settings screen opens once per
+            // screen, so coming back from it without granting leaves the app usable.
+            if (!Settings.canDrawOverlays(this) && !overlaySettingsOpened) {
+                overlaySettingsOpened = true;
                 Intent pinIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivity(pinIntent);
             }
@@ -259,11 +262,14 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
     private static final String[] cameraPermissions = {"android.permission.CAMERA"};
 
     /**
-     * Request code 1337 must match the case handled in onRequestPermissionsResult.
+     * Request code 1337 must match the case handled in onRequestPermissionsResult. Asked once per
+     * screen: a denial opens the app's settings, and asking again on the return would loop.
      */
     private void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= 23 && !cameraPermissionRequested) {
+            cameraPermissionRequested = true;
             requestPermissions(cameraPermissions , 1337);
+        }
     }
 
     @Override
@@ -301,11 +307,13 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
     public void showFragment(Fragment fragment, boolean addToBackStack) {
 
         s fragmentTransaction = f().a();
+        // The entry's name is the fragment's tag, so onBackPressed finds the fragment by it.
+        String tag = fragment.getClass().getName();
 
         if(!addToBackStack)
-            fragmentTransaction.a((String) null);
+            fragmentTransaction.a(tag);
 
-        fragmentTransaction.b(R.id.container_framelayout, fragment);
+        fragmentTransaction.b(R.id.container_framelayout, fragment, tag);
         currentFragment = fragment;
         fragmentTransaction.b();
 
@@ -376,10 +384,11 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
         }
 
         protected String loadRemoteSettings(String... params) {
+            BufferedReader in = null;
             try {
                 URL data = new URL("https://dl.dropboxusercontent.com/s/placeholder/app_settings.txt");
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(data.openStream()));
+                in = new BufferedReader(new InputStreamReader(data.openStream()));
                 String input;
                 // Each line holds a key and a value separated by "<-->"
                 while ((input = in.readLine()) != null) {
@@ -393,10 +402,16 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
                     // A repeated key keeps the last value read.
                     remoteSettings.put(split[0], split[1]);
                 }
-                in.close();
                 return "";
             } catch (Exception e) {
                 return "";
+            } finally {
+                // Closed on every path, a read error included, which also releases the connection.
+                try {
+                    if (in != null)
+                        in.close();
+                } catch (Exception e) {
+                }
             }
         }
 

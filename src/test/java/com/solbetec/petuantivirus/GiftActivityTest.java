@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -74,7 +75,7 @@ public class GiftActivityTest {
     }
 
     @Test
-    public void missingGiftListGivesNoGiftsAndLeavesProgressUp() {
+    public void missingGiftListEndsProgressWithAMessage() {
         NoGiftsActivity activity = Robolectric.buildActivity(NoGiftsActivity.class).setup().get();
         AtomicReference<List<Gift>> loaded = new AtomicReference<>();
         new GiftLoader().loadGifts(activity, loaded::set);
@@ -82,7 +83,8 @@ public class GiftActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(0, loaded.get().size());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pager).getVisibility());
+        assertEquals(activity.getString(R.string.no_gifts), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.a.f;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.adapter.TabPagerAdapter;
@@ -93,8 +94,7 @@ public class GiftActivity extends f {
                     @Override
                     public void run() {
 
-                        // With an empty list nothing changes, so the progress bar stays up and the
-                        // tabs stay hidden.
+                        // An empty list ends the progress with a message; the tabs stay hidden.
                         if(gifts.size() != 0) {
 
                             for (int i = 0; i < gifts.size(); i++) {
@@ -121,6 +121,9 @@ public class GiftActivity extends f {
                             tabLayout.setVisibility(View.VISIBLE);
                             viewPager.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(GiftActivity.this, R.string.no_gifts, Toast.LENGTH_LONG).show();
                         }
                     }
                 };
