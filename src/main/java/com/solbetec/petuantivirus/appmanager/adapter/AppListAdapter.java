@@ -3,12 +3,13 @@ package com.solbetec.petuantivirus.appmanager.adapter;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbetec.petuantivirus.R;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Row 0 is a storage header and rows 1..n are apps, so adapter positions run one ahead of list
  * indexes.
  */
-public class AppListAdapter extends RecyclerView.a<RecyclerView.u> {
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<ApplicationInfo> apps;
     private PackageManager packageManager;
@@ -54,13 +55,13 @@ public class AppListAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent, int viewType) {
-        RecyclerView.u viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
 
         // Any view type other than TYPE_ITEM gets the header layout.
         if (viewType == ViewType.TYPE_ITEM.getValue()) {
@@ -75,7 +76,7 @@ public class AppListAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void a(RecyclerView.u holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemHolder) {
             // Shift back by one for the header: position 1 maps to apps index 0.
             ApplicationInfo app = apps.get(position - 1);
@@ -111,7 +112,7 @@ public class AppListAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (isHeaderPosition(position))
             return ViewType.TYPE_HEADER.getValue();
         else
@@ -123,7 +124,7 @@ public class AppListAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the header, so an empty list still shows one row.
         return apps.size() + 1;
     }
@@ -143,7 +144,7 @@ public class AppListAdapter extends RecyclerView.a<RecyclerView.u> {
         }
     }
 
-    private class HeaderHolder extends RecyclerView.u {
+    private class HeaderHolder extends RecyclerView.ViewHolder {
 
         private TextView totalSizeView;
         private TextView freeSizeView;
@@ -161,7 +162,7 @@ public class AppListAdapter extends RecyclerView.a<RecyclerView.u> {
         }
     }
 
-    private class ItemHolder extends RecyclerView.u {
+    private class ItemHolder extends RecyclerView.ViewHolder {
 
         private TextView appNameView;
         private TextView packageNameView;

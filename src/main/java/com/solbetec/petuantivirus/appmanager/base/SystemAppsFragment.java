@@ -2,12 +2,13 @@ package com.solbetec.petuantivirus.appmanager.base;
 
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.appmanager.adapter.AppListAdapter;

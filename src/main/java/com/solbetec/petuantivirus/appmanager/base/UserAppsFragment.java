@@ -6,12 +6,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.appmanager.adapter.AppListAdapter;
@@ -95,7 +96,7 @@ public class UserAppsFragment extends BaseAppFragment implements AppListAdapter.
      */
     public void removeUninstalledApp() {
         userApps.remove(uninstallPosition);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         dataHelper.refresh();
     }
 

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.a.a.b.a.b;
 import com.a.a.b.c_2;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Lists gifts, each with a cover image, a name, and a button that opens the gift's link.
  */
-public class GiftAdapter extends RecyclerView.a<RecyclerView.u> {
+public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<Gift> gifts;
@@ -49,19 +50,19 @@ public class GiftAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View giftCell = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gift, viewGroup, false);
         return new GiftViewHolder(giftCell);
     }
 
     @Override
-    public void a(RecyclerView.u vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
 
         // Only GiftViewHolder rows are bound; any other holder is left untouched.
         if(vh instanceof GiftViewHolder) {
@@ -112,16 +113,16 @@ public class GiftAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return gifts.size();
     }
 
-    private class GiftViewHolder extends RecyclerView.u {
+    private class GiftViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView cover;
         private TextView nameView;

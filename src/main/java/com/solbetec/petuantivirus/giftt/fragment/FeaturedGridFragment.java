@@ -1,12 +1,13 @@
 package com.solbetec.petuantivirus.giftt.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.appmanager.base.BaseAppFragment;
