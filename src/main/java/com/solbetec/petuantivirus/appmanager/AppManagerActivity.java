@@ -7,15 +7,16 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.a.f;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.adapter.TabPagerAdapter;
 import com.solbetec.petuantivirus.appmanager.adapter.AppLoader;
@@ -126,8 +127,8 @@ public class AppManagerActivity extends f {
         // and 1 is system apps.
         final Fragment[] fragments = {UserAppsTabFragment.newInstance(manager), SystemAppsTabFragment.newInstance(manager)};
 
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.user_apps)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.system_apps)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.user_apps)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.system_apps)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         pagerAdapter = new TabPagerAdapter(f(), fragments);
@@ -135,27 +136,27 @@ public class AppManagerActivity extends f {
         // With two pages, a limit of 2 keeps both tab fragments alive while swiping.
         viewPager.setOffscreenPageLimit(2);
 
-        viewPager.a(new TabLayout.e(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Tab selection sets the pager's current item. The other two callbacks are left empty.
-        tabLayout.setOnTabSelectedListener(new TabLayout.a() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.d tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.d tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.d tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        viewPager.a(false, new ViewPager.g() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 int pageWidth = page.getWidth();
                 int pageHeight = page.getHeight();
 

@@ -3,15 +3,16 @@ package com.solbetec.petuantivirus.giftt;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.a.f;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.adapter.TabPagerAdapter;
 import com.solbetec.petuantivirus.giftt.loader.GiftLoader;
@@ -139,9 +140,9 @@ public class GiftActivity extends f {
 
         // Tab order must match the listFragments order, because the selected tab's index is used
         // as the pager item below.
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.featured)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.app)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.games )));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.featured)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.app)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.games )));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         Fragment[] listFragments = new Fragment[] {
@@ -154,24 +155,24 @@ public class GiftActivity extends f {
         // There are three pages in all, so a limit of 3 keeps every tab's fragment alive while
         // swiping.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new TabLayout.e(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.a() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
-            public void a(TabLayout.d tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
-            public void b(TabLayout.d tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
-            public void c(TabLayout.d tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
-        viewPager.a(false, new ViewPager.g() {
-            public void a(View page, float position) {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
+            public void transformPage(View page, float position) {
                 float scaleFactor;
                 int pageWidth = page.getWidth();
                 int pageHeight = page.getHeight();
