@@ -15,11 +15,13 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.p;
 import android.support.v4.app.s;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.b;
 import android.support.v7.a.f;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.solbetec.petuantivirus.antivirus.MaliciousResultAct;
 import com.solbetec.petuantivirus.antivirus.ThreatScanner;
@@ -49,7 +51,7 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
     private BroadcastReceiver scanCompleteReceiver;
     private Fragment currentFragment;
     private DrawerLayout drawerLayout;
-    private b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private boolean hasLaunchIntent = false;
     private boolean scanRequested = false;
     private boolean boostRequested = false;
@@ -107,26 +109,26 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
             h().a(true);
             h().a(getString(R.string.app_name));
 
-            drawerToggle = new b(this, drawerLayout, R.string.drawer_open, R.string.drawer_close){
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close){
                 @Override
-                public void a(View drawerView) {
-                    super.a(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                 }
 
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                 }
 
             };
 
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
 
             // Posted, so it runs after the current setup pass instead of immediately.
             drawerLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    drawerToggle.a();
+                    drawerToggle.syncState();
                 }
             });
         }
@@ -163,7 +165,7 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if(drawerToggle.a(item))
+        if(drawerToggle.onOptionsItemSelected(item))
             return true;
 
         return super.onOptionsItemSelected(item);
@@ -173,7 +175,7 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
      * The drawer's entries (android:onClick in activity_main) open the app manager and settings.
      */
     public void onDrawerItemClick(View view) {
-        drawerLayout.f(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(this, view.getId() == R.id.nav_settings ? SettingsAppActivity.class : AppManagerActivity.class));
     }
 
@@ -337,8 +339,8 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
     @Override
     public void onBackPressed() {
 
-        if(drawerLayout.g(8388611))
-            drawerLayout.f(8388611);
+        if(drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else {
             // A count of 1 means the last screen, so leaving opens GiftActivity and finishes.
             // Otherwise currentFragment becomes the fragment of the entry below the top, for
