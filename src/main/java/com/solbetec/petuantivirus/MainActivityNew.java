@@ -12,16 +12,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
-import android.support.v7.a.f;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solbetec.petuantivirus.antivirus.MaliciousResultAct;
 import com.solbetec.petuantivirus.antivirus.ThreatScanner;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Main screen that swaps fragments in one container, owns the navigation drawer, and listens for
  * completed-scan broadcasts. It also reacts to toolbar theme changes reported by fragments.
  */
-public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateListener {
+public class MainActivityNew extends AppCompatActivity implements ThemedFragment.OnToolbarStateListener {
 
     private BroadcastReceiver scanCompleteReceiver;
     private Fragment currentFragment;
@@ -98,16 +98,16 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
 
     /**
      * Sets up the bar and drawer toggle, the scan receiver and the first MainFragment. The toggle
-     * is created only when h() returns non-null.
+     * is created only when getSupportActionBar() returns non-null.
      */
     private void initUi(){
 
-        if(h() != null) {
+        if(getSupportActionBar() != null) {
 
-            h().b(true);
-            h().a(0.0F);
-            h().a(true);
-            h().a(getString(R.string.app_name));
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setElevation(0.0F);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.app_name));
 
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close){
                 @Override
@@ -188,15 +188,15 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.material_700));;
             }
-            if (h() != null) {
-                h().a(new ColorDrawable(getResources().getColor(R.color.material_500)));
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.material_500)));
             }
         } else {
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.red_700));
             }
-            if (h() != null) {
-                h().a(new ColorDrawable(getResources().getColor(R.color.red_500)));
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.red_500)));
             }
         }
     }
@@ -308,18 +308,18 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
      */
     public void showFragment(Fragment fragment, boolean addToBackStack) {
 
-        s fragmentTransaction = f().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The entry's name is the fragment's tag, so onBackPressed finds the fragment by it.
         String tag = fragment.getClass().getName();
 
         if(!addToBackStack)
-            fragmentTransaction.a(tag);
+            fragmentTransaction.addToBackStack(tag);
 
-        fragmentTransaction.b(R.id.container_framelayout, fragment, tag);
+        fragmentTransaction.replace(R.id.container_framelayout, fragment, tag);
         currentFragment = fragment;
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
-        f().b();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -345,11 +345,11 @@ public class MainActivityNew extends f implements ThemedFragment.OnToolbarStateL
             // A count of 1 means the last screen, so leaving opens GiftActivity and finishes.
             // Otherwise currentFragment becomes the fragment of the entry below the top, for
             // example index 1 when the count is 3.
-            int backStackEntryCount = f().d();
+            int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
 
             if (backStackEntryCount != 1) {
-                p.a backStackEntry = f().a(backStackEntryCount - 2);
-                currentFragment = f().a(backStackEntry.c());
+                FragmentManager.BackStackEntry backStackEntry = getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount - 2);
+                currentFragment = getSupportFragmentManager().findFragmentByTag(backStackEntry.getName());
 
                 super.onBackPressed();
             } else {

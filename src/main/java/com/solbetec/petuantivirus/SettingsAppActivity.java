@@ -3,10 +3,11 @@ package com.solbetec.petuantivirus;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.f;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solbetec.petuantivirus.config.AppSettings;
 import com.solbetec.petuantivirus.service.BackgroundMainService;
@@ -15,7 +16,7 @@ import com.solbetec.petuantivirus.service.BackgroundMainService;
  * Two checkboxes backed by the AppSettings.PREFS_NAME preferences. Toggling notifications starts
  * or stops BackgroundMainService at once.
  */
-public class SettingsAppActivity extends f {
+public class SettingsAppActivity extends AppCompatActivity {
 
     private SharedPreferences prefs;
 
@@ -24,11 +25,11 @@ public class SettingsAppActivity extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_app);
 
-        if(h() != null) {
-            h().a(true);
-            h().c(true);
-            h().b(true);
-            h().a(getString(R.string.settings));
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.settings));
         }
 
         // Both flags default to true when unset, the same default MainActivityNew uses for

@@ -1,28 +1,28 @@
 package com.solbetec.petuantivirus.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages of a tabbed screen, in the order of the given array.
  */
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment[] fragments;
 
-    public TabPagerAdapter(p fragmentManager, Fragment[] fragments) {
+    public TabPagerAdapter(FragmentManager fragmentManager, Fragment[] fragments) {
         super(fragmentManager);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.length;
     }
 }

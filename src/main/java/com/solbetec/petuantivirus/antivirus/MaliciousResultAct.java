@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.f;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.helper.CacheHelper;
@@ -19,7 +20,7 @@ import java.util.List;
  * Lists the threats of the last scan, each with an uninstall action. A successful uninstall
  * refreshes the stored result and the list.
  */
-public class MaliciousResultAct extends f {
+public class MaliciousResultAct extends AppCompatActivity {
 
     private static final int REQUEST_UNINSTALL = 1;
 
@@ -31,9 +32,9 @@ public class MaliciousResultAct extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_malicious_result);
 
-        if(h() != null) {
-            h().a(true);
-            h().a(getString(R.string.threats));
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.threats));
         }
 
         threatListView = (LinearLayout) findViewById(R.id.threatList);

@@ -7,13 +7,13 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
-import android.support.v4.app.Fragment;
-import android.support.v7.a.f;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,7 +32,7 @@ import java.util.List;
  * Hosts two tabs, user apps then system apps, both built from one Manager once the background app
  * load finishes.
  */
-public class AppManagerActivity extends f {
+public class AppManagerActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -50,11 +50,11 @@ public class AppManagerActivity extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_manager);
 
-        if (h() != null) {
-            h().a(true);
-            h().c(true);
-            h().b(true);
-            h().a(getString(R.string.app_manager));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.app_manager));
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
@@ -131,7 +131,7 @@ public class AppManagerActivity extends f {
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.system_apps)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        pagerAdapter = new TabPagerAdapter(f(), fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // With two pages, a limit of 2 keeps both tab fragments alive while swiping.
         viewPager.setOffscreenPageLimit(2);
@@ -229,7 +229,7 @@ public class AppManagerActivity extends f {
      * Casts the pager's current page to BaseFragment; both tab fragments extend it.
      */
     private BaseFragment getCurrentFragment() {
-        return (BaseFragment) pagerAdapter.a(viewPager, viewPager.getCurrentItem());
+        return (BaseFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.solbetec.petuantivirus.fragments;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solbetec.petuantivirus.R;
 
@@ -14,13 +14,13 @@ public class BaseFragment extends Fragment {
     public Fragment currentFragment;
 
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        s fragmentTransaction = j().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         if (addToBackStack)
-            fragmentTransaction.a((String) null);
+            fragmentTransaction.addToBackStack(null);
 
-        fragmentTransaction.b(R.id.fragment_container, fragment);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
         currentFragment = fragment;
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 }

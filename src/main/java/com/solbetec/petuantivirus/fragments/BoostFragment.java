@@ -26,17 +26,17 @@ public class BoostFragment extends ThemedFragment {
     private TextView statusView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_boost, container, false);
         statusView = (TextView) rootView.findViewById(R.id.tvBoostStatus);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final Context context = i().getApplicationContext();
+        final Context context = getActivity().getApplicationContext();
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final ActivityManager.MemoryInfo before = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(before);

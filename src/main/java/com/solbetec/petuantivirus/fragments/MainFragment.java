@@ -3,10 +3,11 @@ package com.solbetec.petuantivirus.fragments;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.solbetec.petuantivirus.MainActivityNew;
 import com.solbetec.petuantivirus.R;
@@ -27,12 +28,12 @@ public class MainFragment extends ThemedFragment {
         bundle.putBoolean(ARG_LAUNCH_INTENT, hasLaunchIntent);
         bundle.putBoolean(ARG_SCAN, scan);
         bundle.putBoolean(ARG_BOOST, boost);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
         rootView.findViewById(R.id.btnScan).setOnClickListener(new View.OnClickListener() {
@@ -51,11 +52,11 @@ public class MainFragment extends ThemedFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The launch flag is cleared, so coming back here from the back stack starts nothing.
-        Bundle arguments = h();
+        Bundle arguments = getArguments();
         if (arguments == null || !arguments.getBoolean(ARG_LAUNCH_INTENT))
             return;
         arguments.putBoolean(ARG_LAUNCH_INTENT, false);
@@ -78,6 +79,6 @@ public class MainFragment extends ThemedFragment {
     }
 
     private void show(Fragment fragment) {
-        ((MainActivityNew) i()).showFragment(fragment, false);
+        ((MainActivityNew) getActivity()).showFragment(fragment, false);
     }
 }

@@ -17,13 +17,13 @@ public class ResultFragment extends ThemedFragment {
     private int threatCount;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        threatCount = new ThreatScanner(i()).getThreatCount();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        threatCount = new ThreatScanner(getActivity()).getThreatCount();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_result, container, false);
         TextView countView = (TextView) rootView.findViewById(R.id.tvThreatCount);
         countView.setText(threatCount == 0 ? getString(R.string.no_threats) : getString(R.string.threats_found, threatCount));

@@ -29,7 +29,7 @@ public class ScanningFragment extends ThemedFragment {
     private ProgressBar progressBar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_scanning, container, false);
         appView = (TextView) rootView.findViewById(R.id.tvScanApp);
         progressView = (TextView) rootView.findViewById(R.id.tvScanProgress);
@@ -38,10 +38,10 @@ public class ScanningFragment extends ThemedFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final Context context = i().getApplicationContext();
+        final Context context = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -66,8 +66,8 @@ public class ScanningFragment extends ThemedFragment {
                         context.sendBroadcast(new Intent(ACTION_COMPLETED_SCAN));
                         if (isAdded()) {
                             // The result takes this screen's place, so back leads home.
-                            MainActivityNew activity = (MainActivityNew) i();
-                            activity.f().c();
+                            MainActivityNew activity = (MainActivityNew) getActivity();
+                            activity.getSupportFragmentManager().popBackStack();
                             activity.showFragment(new ResultFragment(), false);
                         }
                     }

@@ -16,11 +16,11 @@ public class ThemedFragment extends BaseAppFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (i() instanceof OnToolbarStateListener)
-            ((OnToolbarStateListener) i()).onToolbarStateChanged(getToolbarTheme());
+        if (getActivity() instanceof OnToolbarStateListener)
+            ((OnToolbarStateListener) getActivity()).onToolbarStateChanged(getToolbarTheme());
     }
 
     public interface OnToolbarStateListener {

@@ -3,13 +3,13 @@ package com.solbetec.petuantivirus.giftt;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.a.f;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows gifts in three tabs (featured, app, games) once they load. A progress bar is shown until
  * the list arrives.
  */
-public class GiftActivity extends f {
+public class GiftActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
 
@@ -71,11 +71,11 @@ public class GiftActivity extends f {
 
         setContentView(R.layout.activity_gift);
 
-        if(h() != null) {
-            h().a(true);
-            h().c(true);
-            h().b(true);
-            h().a(getString(R.string.action_gift_title));
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.action_gift_title));
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
@@ -150,7 +150,7 @@ public class GiftActivity extends f {
                 AppFragment.newInstance((ArrayList<Gift>) appGifts),
                 GamesFragment.newInstance((ArrayList<Gift>) gamesGifts)
         };
-        TabPagerAdapter adapter = new TabPagerAdapter(f(), listFragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), listFragments);
         viewPager.setAdapter(adapter);
         // There are three pages in all, so a limit of 3 keeps every tab's fragment alive while
         // swiping.

@@ -2,7 +2,8 @@ package com.solbetec.petuantivirus.appmanager.base;
 
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+
+import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment for the app lists; tells user apps from system apps.
@@ -11,8 +12,8 @@ import android.support.v4.app.Fragment;
 public class BaseAppFragment extends Fragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

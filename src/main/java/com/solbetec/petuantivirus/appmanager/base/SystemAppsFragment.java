@@ -31,31 +31,31 @@ public class SystemAppsFragment extends BaseAppFragment implements AppListAdapte
         SystemAppsFragment fragment = new SystemAppsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("manager", manager);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (h() != null) {
-            manager = h().getParcelable("manager");
+        if (getArguments() != null) {
+            manager = getArguments().getParcelable("manager");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(i(), R.layout.fragment_manager, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = View.inflate(getActivity(), R.layout.fragment_manager, null);
         FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frameAds);
-        AdLoader adLoader = new AdLoader(i(), frameLayout);
+        AdLoader adLoader = new AdLoader(getActivity(), frameLayout);
         adLoader.loadAd();
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         for (int i = 0; i < manager.getApps().size(); i++) {
             if (!isUserApp(manager.getApps().get(i))) {
@@ -66,10 +66,10 @@ public class SystemAppsFragment extends BaseAppFragment implements AppListAdapte
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewManager);
         // showUninstall is false, so the button is hidden and the empty click handler below is
         // never reached. The adapter is not kept because this list never changes after setup.
-        AppListAdapter adapter = new AppListAdapter(i(), systemApps, false, this);
+        AppListAdapter adapter = new AppListAdapter(getActivity(), systemApps, false, this);
         adapter.setTotalSize(manager.getTotalSize());
         adapter.setFreeSize(manager.getFreeSize());
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }

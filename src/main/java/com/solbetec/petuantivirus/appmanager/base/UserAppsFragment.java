@@ -46,33 +46,33 @@ public class UserAppsFragment extends BaseAppFragment implements AppListAdapter.
         UserAppsFragment fragment = new UserAppsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("manager", manager);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (h() != null) {
-            manager = h().getParcelable("manager");
+        if (getArguments() != null) {
+            manager = getArguments().getParcelable("manager");
         }
 
-        dataHelper = new CacheHelper(i());
+        dataHelper = new CacheHelper(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(i(), R.layout.fragment_manager, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = View.inflate(getActivity(), R.layout.fragment_manager, null);
         FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frameAds);
-        AdLoader adLoader = new AdLoader(i(), frameLayout);
+        AdLoader adLoader = new AdLoader(getActivity(), frameLayout);
         adLoader.loadAd();
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Keeps the Manager's order; only apps with neither system flag set pass.
         for (int i = 0; i < manager.getApps().size(); i++) {
@@ -83,10 +83,10 @@ public class UserAppsFragment extends BaseAppFragment implements AppListAdapter.
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewManager);
         // The adapter holds this same list, so removing from userApps later changes what it shows.
-        adapter = new AppListAdapter(i(), userApps, true, this);
+        adapter = new AppListAdapter(getActivity(), userApps, true, this);
         adapter.setTotalSize(manager.getTotalSize());
         adapter.setFreeSize(manager.getFreeSize());
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -109,6 +109,6 @@ public class UserAppsFragment extends BaseAppFragment implements AppListAdapter.
         // Asks the uninstaller to return a result code, which the activity uses to decide whether
         // to remove the row.
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-        a(intent, requestCode);
+        startActivityForResult(intent, requestCode);
     }
 }

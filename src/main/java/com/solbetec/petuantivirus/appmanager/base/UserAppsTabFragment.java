@@ -22,29 +22,29 @@ public class UserAppsTabFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // The "manager" key must match the one read back below.
         bundle.putParcelable("manager", manager);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // If h() returns null, manager stays null and is passed on as null to the inner list,
-        // whose setup reads it.
-        if (h() != null) {
-            manager = h().getParcelable("manager");
+        // If getArguments() returns null, manager stays null and is passed on as null to the inner
+        // list, whose setup reads it.
+        if (getArguments() != null) {
+            manager = getArguments().getParcelable("manager");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return View.inflate(i(), R.layout.container_fragment, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return View.inflate(getActivity(), R.layout.container_fragment, null);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         replaceFragment(UserAppsFragment.newInstance(manager), false);
     }
 }

@@ -20,35 +20,35 @@ public class FeaturedFragment extends BaseFragment {
     private ArrayList<Gift> gifts = new ArrayList<>();
 
     /**
-     * Stores the list under "gift", the key read back in this class's own a(Bundle).
+     * Stores the list under "gift", the key read back in this class's own onCreate.
      */
     public static FeaturedFragment newInstance(ArrayList<Gift> listGift) {
 
         FeaturedFragment instance = new FeaturedFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelableArrayList("gift", listGift);
-        instance.g(arguments);
+        instance.setArguments(arguments);
         return instance;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, gifts keeps its empty list.
-        if(h() != null) {
-            gifts = h().getParcelableArrayList("gift");
+        if(getArguments() != null) {
+            gifts = getArguments().getParcelableArrayList("gift");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return View.inflate(i(), R.layout.container_fragment, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return View.inflate(getActivity(), R.layout.container_fragment, null);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The inner grid receives the list exactly as read from the arguments.
         replaceFragment(FeaturedGridFragment.newInstance(gifts), false);

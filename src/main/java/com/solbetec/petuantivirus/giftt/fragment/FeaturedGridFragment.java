@@ -34,46 +34,46 @@ public class FeaturedGridFragment extends BaseAppFragment {
         FeaturedGridFragment instance = new FeaturedGridFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelableArrayList("gift", listGift);
-        instance.g(arguments);
+        instance.setArguments(arguments);
         return instance;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // Without arguments, gifts keeps its empty list.
-        if (h() != null) {
-            gifts = h().getParcelableArrayList("gift");
+        if (getArguments() != null) {
+            gifts = getArguments().getParcelableArrayList("gift");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A fresh AdLoader is created and started every time this view is built.
-        rootView = View.inflate(i(), R.layout.fragment_gift, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_gift, null);
 
         //ADS LOADER
         FrameLayout frameAds = (FrameLayout) rootView.findViewById(R.id.frameAds);
-        AdLoader adLoader = new AdLoader(i(), frameAds);
+        AdLoader adLoader = new AdLoader(getActivity(), frameAds);
         adLoader.loadAd();
 
         return rootView;
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // This relies on rootView having been set when the view was created; before that it is
         // null.
         RecyclerView gftRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewGift);
-        gftRecyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
+        gftRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         gftRecyclerView.setHasFixedSize(true);
 
         //setup adapter
-        GiftAdapter giftAdapter = new GiftAdapter(i(), gifts);
+        GiftAdapter giftAdapter = new GiftAdapter(getActivity(), gifts);
         gftRecyclerView.setAdapter(giftAdapter);
     }
 }
