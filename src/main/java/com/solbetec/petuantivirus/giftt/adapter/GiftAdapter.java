@@ -13,11 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.solbetec.petuantivirus.R;
 import com.solbetec.petuantivirus.giftt.models.Gift;
 
@@ -31,21 +32,21 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ArrayList<Gift> gifts;
     private int imageSize;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public GiftAdapter(Context context, ArrayList<Gift> gifts) {
         this.context = context;
         // The caller's list is held as is, so rows reflect that same list.
         this.gifts = gifts;
 
-        this.imageLoader = d_2.a();
-        this.imageLoader.a(e_2.a(context));
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888. This halves cover
         // memory but drops transparency.
-        this.displayOptions = new c_2.a()
-                .a(true).b(true).c(true).a(Bitmap.Config.RGB_565)
-                .a();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         this.imageSize = (int) context.getResources().getDimension(R.dimen.layout_500);
     }
 
@@ -71,15 +72,15 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final GiftViewHolder viewHolder = (GiftViewHolder) vh;
 
             //load image
-            imageLoader.a(gift.getImageUrl(), viewHolder.cover, displayOptions, new c() {
+            imageLoader.displayImage(gift.getImageUrl(), viewHolder.cover, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {}
+                public void onLoadingStarted(String imageUri, View view) {}
 
                 @Override
-                public void a(String s, View view, b failReason) {}
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 
                 @Override
-                public void a(String s, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                     int loadedImageWidth = loadedImage.getWidth();
                     int loadedImageHeight = loadedImage.getHeight();
@@ -92,9 +93,9 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     //set image to view
                     viewHolder.cover.setImageBitmap(loadedImage);
                 }
-            }, new com.a.a.b.f.b() {
+            }, new ImageLoadingProgressListener() {
                 @Override
-                public void a(String s, View view, int current, int total) {}
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {}
             });
 
             //set title
