@@ -79,7 +79,7 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
         // when it finishes.
         applyAdIds();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // Handle any intent parameters
         Intent intent = this.getIntent();

@@ -44,8 +44,8 @@ public class SettingsAppActivity extends AppCompatActivity {
     private void setupCheckBoxes(){
 
         // Either checkbox may be absent from the layout, so every use is null-checked.
-        CheckBox ckShowHideNotification = (CheckBox) findViewById(R.id.ckShowHideNotification);
-        CheckBox ckShowHideUpdateVersion = (CheckBox) findViewById(R.id.ckShowHideUpdateVersion);
+        CheckBox ckShowHideNotification = findViewById(R.id.ckShowHideNotification);
+        CheckBox ckShowHideUpdateVersion = findViewById(R.id.ckShowHideUpdateVersion);
 
 
         if(AppSettings.notificationEnabled) {

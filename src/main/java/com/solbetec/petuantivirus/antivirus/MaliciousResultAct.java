@@ -37,8 +37,8 @@ public class MaliciousResultAct extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.threats));
         }
 
-        threatListView = (LinearLayout) findViewById(R.id.threatList);
-        noThreatView = (TextView) findViewById(R.id.tvNoThreat);
+        threatListView = findViewById(R.id.threatList);
+        noThreatView = findViewById(R.id.tvNoThreat);
         showThreats();
     }
 

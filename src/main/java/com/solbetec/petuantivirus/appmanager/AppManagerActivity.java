@@ -57,9 +57,9 @@ public class AppManagerActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.app_manager));
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
+        progressBar = findViewById(R.id.progressBar);
 
         // Until apps arrive, only the progress bar shows. If the loaded list is empty, it stays
         // that way and the tabs never appear.
@@ -121,8 +121,8 @@ public class AppManagerActivity extends AppCompatActivity {
     }
 
     private void setupTabs() {
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
         // The tab titles below are added in the same order as this array, so index 0 is user apps
         // and 1 is system apps.
         final Fragment[] fragments = {UserAppsTabFragment.newInstance(manager), SystemAppsTabFragment.newInstance(manager)};

@@ -28,7 +28,7 @@ public class BoostFragment extends ThemedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_boost, container, false);
-        statusView = (TextView) rootView.findViewById(R.id.tvBoostStatus);
+        statusView = rootView.findViewById(R.id.tvBoostStatus);
         return rootView;
     }
 

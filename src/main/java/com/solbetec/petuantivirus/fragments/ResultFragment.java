@@ -25,7 +25,7 @@ public class ResultFragment extends ThemedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_result, container, false);
-        TextView countView = (TextView) rootView.findViewById(R.id.tvThreatCount);
+        TextView countView = rootView.findViewById(R.id.tvThreatCount);
         countView.setText(threatCount == 0 ? getString(R.string.no_threats) : getString(R.string.threats_found, threatCount));
         return rootView;
     }

@@ -31,9 +31,9 @@ public class ScanningFragment extends ThemedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_scanning, container, false);
-        appView = (TextView) rootView.findViewById(R.id.tvScanApp);
-        progressView = (TextView) rootView.findViewById(R.id.tvScanProgress);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.scanProgressBar);
+        appView = rootView.findViewById(R.id.tvScanApp);
+        progressView = rootView.findViewById(R.id.tvScanProgress);
+        progressBar = rootView.findViewById(R.id.scanProgressBar);
         return rootView;
     }
 

@@ -78,9 +78,9 @@ public class GiftActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.action_gift_title));
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
+        progressBar = findViewById(R.id.progressBar);
 
         // Only the progress bar is visible until the gifts arrive.
         tabLayout.setVisibility(View.GONE);

@@ -157,8 +157,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         HeaderHolder(View itemView) {
             super(itemView);
 
-            totalSizeView = (TextView) itemView.findViewById(R.id.tvTotalSize);
-            freeSizeView = (TextView) itemView.findViewById(R.id.tvFreeSize);
+            totalSizeView = itemView.findViewById(R.id.tvTotalSize);
+            freeSizeView = itemView.findViewById(R.id.tvFreeSize);
         }
     }
 
@@ -177,10 +177,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ItemHolder(View itemView) {
             super(itemView);
 
-            appNameView = (TextView) itemView.findViewById(R.id.app_name);
-            packageNameView = (TextView) itemView.findViewById(R.id.app_paackage);
-            iconView = (ImageView) itemView.findViewById(R.id.app_icon);
-            uninstallView = (ImageView) itemView.findViewById(R.id.imgUninstall);
+            appNameView = itemView.findViewById(R.id.app_name);
+            packageNameView = itemView.findViewById(R.id.app_paackage);
+            iconView = itemView.findViewById(R.id.app_icon);
+            uninstallView = itemView.findViewById(R.id.imgUninstall);
         }
     }
 

@@ -47,7 +47,7 @@ public class SystemAppsFragment extends BaseAppFragment implements AppListAdapte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = View.inflate(getActivity(), R.layout.fragment_manager, null);
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frameAds);
+        FrameLayout frameLayout = rootView.findViewById(R.id.frameAds);
         AdLoader adLoader = new AdLoader(getActivity(), frameLayout);
         adLoader.loadAd();
         return rootView;
@@ -63,7 +63,7 @@ public class SystemAppsFragment extends BaseAppFragment implements AppListAdapte
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewManager);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewManager);
         // showUninstall is false, so the button is hidden and the empty click handler below is
         // never reached. The adapter is not kept because this list never changes after setup.
         AppListAdapter adapter = new AppListAdapter(getActivity(), systemApps, false, this);

@@ -64,7 +64,7 @@ public class UserAppsFragment extends BaseAppFragment implements AppListAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = View.inflate(getActivity(), R.layout.fragment_manager, null);
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frameAds);
+        FrameLayout frameLayout = rootView.findViewById(R.id.frameAds);
         AdLoader adLoader = new AdLoader(getActivity(), frameLayout);
         adLoader.loadAd();
         return rootView;
@@ -81,7 +81,7 @@ public class UserAppsFragment extends BaseAppFragment implements AppListAdapter.
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewManager);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewManager);
         // The adapter holds this same list, so removing from userApps later changes what it shows.
         adapter = new AppListAdapter(getActivity(), userApps, true, this);
         adapter.setTotalSize(manager.getTotalSize());

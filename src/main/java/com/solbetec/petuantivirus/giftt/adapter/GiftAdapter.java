@@ -132,9 +132,9 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         GiftViewHolder(View itemView) {
             super(itemView);
 
-            cover = (ImageView) itemView.findViewById(R.id.imgCoverGift);
-            nameView = (TextView) itemView.findViewById(R.id.tvNameGift);
-            installButton = (Button) itemView.findViewById(R.id.btnInstall);
+            cover = itemView.findViewById(R.id.imgCoverGift);
+            nameView = itemView.findViewById(R.id.tvNameGift);
+            installButton = itemView.findViewById(R.id.btnInstall);
         }
     }
 }

@@ -55,7 +55,7 @@ public class GamesGridFragment extends BaseAppFragment {
         rootView = View.inflate(getActivity(), R.layout.fragment_gift, null);
 
         //ADS LOADER
-        FrameLayout frameAds = (FrameLayout) rootView.findViewById(R.id.frameAds);
+        FrameLayout frameAds = rootView.findViewById(R.id.frameAds);
         AdLoader adLoader = new AdLoader(getActivity(), frameAds);
         adLoader.loadAd();
 
@@ -68,7 +68,7 @@ public class GamesGridFragment extends BaseAppFragment {
 
         // This relies on rootView having been set when the view was created; before that it is
         // null.
-        RecyclerView gftRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewGift);
+        RecyclerView gftRecyclerView = rootView.findViewById(R.id.recyclerViewGift);
         gftRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         gftRecyclerView.setHasFixedSize(true);
 
