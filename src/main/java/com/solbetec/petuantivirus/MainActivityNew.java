@@ -192,7 +192,7 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.material_500)));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.red_700));
             }
             if (getSupportActionBar() != null) {
@@ -219,23 +219,23 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
 
         // On API 23 and up the background service starts only once camera permission is granted.
         // Below 23 the stored flag alone decides. The flag defaults to true when unset.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasCameraPermission())
                 requestCameraPermission();
             else{
-                AppSettings.notificationEnabled = getSharedPreferences(AppSettings.PREFS_NAME, 0).getBoolean(AppSettings.KEY_NOTIFICATION, true);
+                AppSettings.notificationEnabled = getSharedPreferences(AppSettings.PREFS_NAME, MODE_PRIVATE).getBoolean(AppSettings.KEY_NOTIFICATION, true);
                 if (AppSettings.notificationEnabled)
                     startService(new Intent(getApplicationContext(), BackgroundMainService.class));
             }
 
 
         } else {
-            AppSettings.notificationEnabled = getSharedPreferences(AppSettings.PREFS_NAME, 0).getBoolean(AppSettings.KEY_NOTIFICATION, true);
+            AppSettings.notificationEnabled = getSharedPreferences(AppSettings.PREFS_NAME, MODE_PRIVATE).getBoolean(AppSettings.KEY_NOTIFICATION, true);
             if (AppSettings.notificationEnabled)
                 startService(new Intent(getApplicationContext(), BackgroundMainService.class));
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without overlay permission the system overlay settings screen opens once per
             // screen, so coming back from it without granting leaves the app usable.
             if (!Settings.canDrawOverlays(this) && !overlaySettingsOpened) {
@@ -254,7 +254,7 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
      * Returns false below API 23. Both callers check the version first.
      */
     private boolean hasPermission(String permission) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
@@ -268,7 +268,7 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
      * screen: a denial opens the app's settings, and asking again on the return would loop.
      */
     private void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !cameraPermissionRequested) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !cameraPermissionRequested) {
             cameraPermissionRequested = true;
             requestPermissions(cameraPermissions , 1337);
         }
@@ -286,7 +286,7 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    AppSettings.notificationEnabled = getSharedPreferences(AppSettings.PREFS_NAME, 0).getBoolean(AppSettings.KEY_NOTIFICATION, true);
+                    AppSettings.notificationEnabled = getSharedPreferences(AppSettings.PREFS_NAME, MODE_PRIVATE).getBoolean(AppSettings.KEY_NOTIFICATION, true);
                     if (AppSettings.notificationEnabled)
                         startService(new Intent(getApplicationContext(), BackgroundMainService.class));
 

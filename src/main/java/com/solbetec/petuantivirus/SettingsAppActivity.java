@@ -34,7 +34,7 @@ public class SettingsAppActivity extends AppCompatActivity {
 
         // Both flags default to true when unset, the same default MainActivityNew uses for
         // notifications.
-        prefs = getSharedPreferences(AppSettings.PREFS_NAME, 0);
+        prefs = getSharedPreferences(AppSettings.PREFS_NAME, MODE_PRIVATE);
         AppSettings.notificationEnabled = prefs.getBoolean(AppSettings.KEY_NOTIFICATION, true);
         AppSettings.updateVersionEnabled = prefs.getBoolean(AppSettings.KEY_UPDATE_VERSION,true);
 

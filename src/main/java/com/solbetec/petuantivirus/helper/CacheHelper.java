@@ -23,7 +23,7 @@ public class CacheHelper {
 
     public CacheHelper(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(AppSettings.PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
