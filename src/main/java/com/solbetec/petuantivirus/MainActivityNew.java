@@ -186,7 +186,7 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
         // Set the color for the status bar and the toolbar
         if (themeIndex == 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setStatusBarColor(getResources().getColor(R.color.material_700));;
+                getWindow().setStatusBarColor(getResources().getColor(R.color.material_700));
             }
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.material_500)));
@@ -240,8 +240,8 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
             // screen, so coming back from it without granting leaves the app usable.
             if (!Settings.canDrawOverlays(this) && !overlaySettingsOpened) {
                 overlaySettingsOpened = true;
-                Intent pinIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                startActivity(pinIntent);
+                Intent overlaySettingsIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                startActivity(overlaySettingsIntent);
             }
         }
     }
@@ -424,7 +424,7 @@ public class MainActivityNew extends AppCompatActivity implements ThemedFragment
             if (!remoteSettings.isEmpty()) {
                 for (Map.Entry<String, String> entry : remoteSettings.entrySet()) {
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-                            .edit().putString(entry.getKey().toString(), entry.getValue().toString())
+                            .edit().putString(entry.getKey(), entry.getValue())
                             .commit();
                 }
             }

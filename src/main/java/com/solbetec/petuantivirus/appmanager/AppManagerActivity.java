@@ -80,16 +80,16 @@ public class AppManagerActivity extends AppCompatActivity {
                             StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
                             // The cast makes the multiply happen in double, so a large block count
                             // times block size does not wrap in int.
-                            double mTotal = (double) statFs.getBlockCount() * statFs.getBlockSize();
-                            double mAvailable = statFs.getAvailableBlocks();
-                            double mFree = mAvailable * statFs.getBlockSize();
+                            double totalBytes = (double) statFs.getBlockCount() * statFs.getBlockSize();
+                            double availableBlocks = statFs.getAvailableBlocks();
+                            double freeBytes = availableBlocks * statFs.getBlockSize();
 
                             manager.setApps(apps);
                             // Bytes divided by 1024 three times and shown as GB. Example:
                             // 2,000,000 blocks of 4096 bytes is 8,192,000,000 bytes, which gives
                             // about 7.63.
-                            manager.setTotalSize(roundDecimals((mTotal / 1024) / 1024 / 1024, 2));
-                            manager.setFreeSize(roundDecimals((mFree / 1024) / 1024 / 1024, 2));
+                            manager.setTotalSize(roundDecimals((totalBytes / 1024) / 1024 / 1024, 2));
+                            manager.setFreeSize(roundDecimals((freeBytes / 1024) / 1024 / 1024, 2));
 
                             setupTabs();
 
@@ -111,10 +111,10 @@ public class AppManagerActivity extends AppCompatActivity {
      */
     private double roundDecimals(double d, int precision) {
         if (precision > 0) {
-            int mRound = 1;
+            int factor = 1;
             for (int i = 0; i < precision; i++)
-                mRound *= 10;
-            return (double) Math.round(d * mRound) / mRound;
+                factor *= 10;
+            return (double) Math.round(d * factor) / factor;
         }
 
         return 0;

@@ -173,7 +173,6 @@ public class GiftActivity extends AppCompatActivity {
 
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             public void transformPage(View page, float position) {
-                float scaleFactor;
                 int pageWidth = page.getWidth();
                 int pageHeight = page.getHeight();
 
@@ -183,7 +182,7 @@ public class GiftActivity extends AppCompatActivity {
                 } else if (position <= 1) {
                     // Scale shrinks with distance from the centre but never goes below 0.85. At
                     // position 0.1 it is 0.9; at 0.5 it is clamped to 0.85.
-                    scaleFactor = Math.max(TransformerLimits.MIN_SCALE.getValue(), 1 - Math.abs(position));
+                    float scaleFactor = Math.max(TransformerLimits.MIN_SCALE.getValue(), 1 - Math.abs(position));
 
                     float vertMargin = pageHeight * (1 - scaleFactor) / 2;
                     float horzMargin = pageWidth * (1 - scaleFactor) / 2;

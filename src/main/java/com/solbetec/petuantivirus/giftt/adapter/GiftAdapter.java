@@ -56,19 +56,19 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View giftCell = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gift, viewGroup, false);
         return new GiftViewHolder(giftCell);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
         // Only GiftViewHolder rows are bound; any other holder is left untouched.
         if(vh instanceof GiftViewHolder) {
-            // i indexes gifts directly, so it must be below gifts.size().
-            final Gift gift = gifts.get(i);
+            // position indexes gifts directly, so it must be below gifts.size().
+            final Gift gift = gifts.get(position);
             final GiftViewHolder viewHolder = (GiftViewHolder) vh;
 
             //load image
@@ -88,7 +88,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The height is image width divided by image height, times imageSize, computed
                     // in int arithmetic with truncation. A 400x300 image with imageSize 500 gives
                     // 400*500/300 = 666.
-                    viewHolder.cover.getLayoutParams().height = (int) (((loadedImageWidth * imageSize) / loadedImageHeight));
+                    viewHolder.cover.getLayoutParams().height = (loadedImageWidth * imageSize) / loadedImageHeight;
 
                     //set image to view
                     viewHolder.cover.setImageBitmap(loadedImage);

@@ -68,12 +68,12 @@ public class AppGridFragment extends BaseAppFragment {
 
         // This relies on rootView having been set when the view was created; before that it is
         // null.
-        RecyclerView gftRecyclerView = rootView.findViewById(R.id.recyclerViewGift);
-        gftRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        gftRecyclerView.setHasFixedSize(true);
+        RecyclerView giftRecyclerView = rootView.findViewById(R.id.recyclerViewGift);
+        giftRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        giftRecyclerView.setHasFixedSize(true);
 
         //setup adapter
         GiftAdapter giftAdapter = new GiftAdapter(getActivity(), gifts);
-        gftRecyclerView.setAdapter(giftAdapter);
+        giftRecyclerView.setAdapter(giftAdapter);
     }
 }
